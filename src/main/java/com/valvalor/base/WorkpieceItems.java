@@ -1,0 +1,9 @@
+package com.valvalor.base;
+
+public enum WorkpieceItems {
+	ID, STATE, SPECID, LINENAME, CONVEYORID, CONVEYORSLOTNO, PROCQTY, CURPROC,
+	/**
+	 * There are six process status keys, PROC1STATUS through PROC6STATUS.
+	 */
+	PROC1STATUS, PROC2STATUS, PROC3STATUS, PROC4STATUS, PROC5STATUS, PROC6STATUS
+}
