@@ -1,0 +1,5 @@
+package com.valvalor.base;
+
+public enum MescodeItems {
+	MESCODE, SPECID
+}
