@@ -238,13 +238,13 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 			Object val = null;
 			int workzoneQty = Integer.parseInt((String)dt.get(SchedulerDataItems.WKZONEQTY));
 			for ( int i=1; i<=workzoneQty; i++) {				
-				if ( 1 == i ) dt.get(SchedulerDataItems.SLOT1);
-				if ( 2 == i ) dt.get(SchedulerDataItems.SLOT2);
-				if ( 3 == i ) dt.get(SchedulerDataItems.SLOT3);
-				if ( 4 == i ) dt.get(SchedulerDataItems.SLOT4);
-				if ( 5 == i ) dt.get(SchedulerDataItems.SLOT5);
-				if ( 6 == i ) dt.get(SchedulerDataItems.SLOT6);				
-				if ( val == null || (val != null && !"".equals((String)val)) ) {						
+				if ( 1 == i ) val = dt.get(SchedulerDataItems.SLOT1);
+				if ( 2 == i ) val = dt.get(SchedulerDataItems.SLOT2);
+				if ( 3 == i ) val = dt.get(SchedulerDataItems.SLOT3);
+				if ( 4 == i ) val = dt.get(SchedulerDataItems.SLOT4);
+				if ( 5 == i ) val = dt.get(SchedulerDataItems.SLOT5);
+				if ( 6 == i ) val = dt.get(SchedulerDataItems.SLOT6);				
+				if ( val == null || "".equals((String)val) ) {						
 						if ("".equals(zones)) {
 							zones = i+"";
 						} else {

@@ -180,8 +180,9 @@ public class SchedulerTask extends RunningData<String>{
 			if("".equals(path)==false && MyFileUtils.getFilePassedDays(path)<=0.5){
 				temp=path.split("_");
 				try {
-					// The task ID is read back as the text after the last underscore in the path.
-					taskID=temp[temp.length-1];
+					// The task ID is read back as the text after the last underscore in the path,
+					// less the ".txt" that getMemoryDumpPath adds.
+					taskID=temp[temp.length-1].replaceAll("\\.txt$", "");
 					String jsonStr = FileUtils.readFileToString(new File(path),"UTF-8");
 					JSONObject jsonObj = JSONObject.fromObject(jsonStr);
 					DeviceState devState=DataUtils.getDevStateByString(jsonObj.getString("taskState"));
