@@ -23,15 +23,13 @@ public class MyFileUtils {
 	}
 
 	/**
-	 * Writes the text as UTF-8 in place of the file; false when the write fails.
+	 * Writes the text as UTF-8 in place of the file; a failure goes to the error log.
 	 */
-	public static boolean saveToFile(String content, String path) {
+	public static void saveToFile(String content, String path) {
 		try {
 			FileUtils.writeStringToFile(new File(path), content, "UTF-8");
-			return true;
 		} catch (IOException e) {
 			LogUtils.errorLog("saveToFile " + path + ": " + e);
-			return false;
 		}
 	}
 
