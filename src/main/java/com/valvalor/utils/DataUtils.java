@@ -230,7 +230,7 @@ public class DataUtils {
 		DAO dao = new DAOImpl("com.valvalor.dto.CNCMachiningSpec");
 
 		try {
-			// A SQLException ends the load without notice. Rows set before it stay.
+			// A SQLException ends the load and goes to the error log. Rows set before it stay.
 			ArrayList<Object> vos = dao.findAll();
 			if (vos != null) {
 				int procSeq = 0;
@@ -327,6 +327,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCMachiningSpec: " + e);
 		}
 
 	}
@@ -337,7 +338,7 @@ public class DataUtils {
 	public static void getMescode() {
 		Mescode mescode = Mescode.getInstance();
 		// Keyed by the code itself, so a repeated code keeps the last row's spec ID. Load errors
-		// are swallowed as in getMachiningSpec.
+		// go to the error log as in getMachiningSpec.
 		DAO dao = new DAOImpl("com.valvalor.dto.CNCMescode");
 
 		try {
@@ -350,6 +351,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCMescode: " + e);
 		}
 
 	}
@@ -377,6 +379,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCModels: " + e);
 		}
 		
 		dao = new DAOImpl("com.valvalor.dto.CNCRobots");
@@ -392,6 +395,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCRobots: " + e);
 		}
 		
 		dao = new DAOImpl("com.valvalor.dto.CNCScanners");
@@ -407,6 +411,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCScanners: " + e);
 		}
 	}
 	
@@ -453,6 +458,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCRacksInfo: " + e);
 		}
 		
 	}
@@ -483,6 +489,7 @@ public class DataUtils {
 				}
 			}
 		} catch (SQLException e) {
+			LogUtils.errorLog("Loading CNCScheduler: " + e);
 		}
 		
 	}

@@ -21,6 +21,8 @@ import com.valvalor.data.ScannerDriver;
 import com.valvalor.data.SchedulerCfg;
 import com.valvalor.data.WorkpieceData;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
 import org.junit.Before;
@@ -116,5 +118,21 @@ public class DataUtilsTest {
 		assertEquals(0, wp.getItemVal("XX0001", WorkpieceItems.SPECID));
 		assertEquals(0, wp.getItemVal("XX0001", WorkpieceItems.PROCQTY));
 		assertNull(wp.getItemVal("XX0001", WorkpieceItems.PROC1STATUS));
+	}
+
+	@Test
+	public void loadErrorsAreLogged() throws Exception {
+		File errors = new File(System.getProperty("user.dir"), "Log/Error_" + TimeUtils.getCurrentDate("yyyyMMdd") + ".log");
+		int before = errors.exists() ? Files.readAllLines(errors.toPath()).size() : 0;
+		for (String table : TestDb.TABLES) TestDb.exec("RENAME TABLE " + table + " TO " + table + "_off");
+		try {
+			DataUtils.getMachiningSpec();
+			DataUtils.getMescode();
+			DataUtils.getDeviceDriver();
+			DataUtils.getDeviceInfo();
+		} finally {
+			for (String table : TestDb.TABLES) TestDb.exec("RENAME TABLE " + table + "_off TO " + table);
+		}
+		assertEquals(before + TestDb.TABLES.length, Files.readAllLines(errors.toPath()).size());
 	}
 }
