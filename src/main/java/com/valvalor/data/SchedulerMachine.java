@@ -164,10 +164,10 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 					
 					if ( informObserver ) {
 						CtrlCenterClient ctrlCC = CtrlCenterClient.getInstance();						
-						// controlCenter must hold at least two parts separated by ':'. Otherwise
-						// indexing ccComCfg[1] throws ArrayIndexOutOfBoundsException.
+						// controlCenter is "host:port". Without a ':' (a dump of "null" when it was
+						// unset) nobody is informed.
 						String[] ccComCfg = (jsonObj.getString("controlCenter")+"").split(":");			
-						ctrlCC.informControlCenter("updateMachineInfo", ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
+						if ( ccComCfg.length > 1 ) ctrlCC.informControlCenter("updateMachineInfo", ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
 					}
 				}
 			} 

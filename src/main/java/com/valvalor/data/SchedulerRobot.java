@@ -218,10 +218,10 @@ public class SchedulerRobot extends RunningData<SchedulerDataItems>{
 					
 					if(informObserver){
 						CtrlCenterClient ctrlCC= CtrlCenterClient.getInstance();
-						// controlCenter is not restored into the record. It is only read here and
-						// must be "host:port" with a colon, since both parts are indexed.
+						// controlCenter is not restored into the record. It is only read here; without
+						// a "host:port" colon (a dump of "null" when it was unset) nobody is informed.
 						String[] ccComCfg=(jsonObj.getString("controlCenter")+"").split(":");
-						ctrlCC.informControlCenter("updateRobotInfo",ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
+						if(ccComCfg.length > 1) ctrlCC.informControlCenter("updateRobotInfo",ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
 					}
 				}
 

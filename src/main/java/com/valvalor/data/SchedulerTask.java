@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
@@ -193,12 +194,13 @@ public class SchedulerTask extends RunningData<String>{
 							CtrlCenterClient ctrlCC= CtrlCenterClient.getInstance();
 							String[] ccComCfg=(jsonObj.getString("controlCenter")+"").split(":");
 							// The task is announced using the task JSON's own "ip" and
-							// "controlCenter" fields, and controlCenter must be "host:port".
-							ctrlCC.informControlCenter("updateTaskInfo",ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
+							// "controlCenter" fields; without a "host:port" colon nobody is informed.
+							if(ccComCfg.length > 1) ctrlCC.informControlCenter("updateTaskInfo",ccComCfg[0], ccComCfg[1], jsonObj.getString("ip")+"", jsonStr, false);
 						}
 					}
 
-				} catch (IOException e1) {
+				} catch (IOException | JSONException e1) {
+					// An unreadable dump, or one without taskState, is skipped; the others still load.
 
 				}
 				

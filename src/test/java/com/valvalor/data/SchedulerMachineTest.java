@@ -90,6 +90,10 @@ public class SchedulerMachineTest {
 			assertEquals("updateMachineInfo", sent.getString("command"));
 			assertEquals("127.0.0.1:6001", sent.getString("ip"));
 			assertTrue(sent.getString("data").contains("\"slot1\":\"WP01\""));
+
+			// The restored record has no control center, so its next dump holds "null": nobody to inform.
+			machines.dumpMachineInfo("127.0.0.1:6001");
+			machines.restoreMachineInfo("127.0.0.1:6001", null, true);
 		}
 	}
 }

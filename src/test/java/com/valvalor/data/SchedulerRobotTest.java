@@ -83,6 +83,10 @@ public class SchedulerRobotTest {
 			JSONObject sent = JSONObject.fromObject(TestDb.firstLine(cc));
 			assertEquals("updateRobotInfo", sent.getString("command"));
 			assertEquals("WP09", sent.getJSONObject("data").getString("slot9"));
+
+			// The restored record has no control center, so its next dump holds "null": nobody to inform.
+			robots.dumpRobotInfo("127.0.0.1:6101");
+			robots.restoreRobotInfo("127.0.0.1:6101", null, true);
 		}
 	}
 }
