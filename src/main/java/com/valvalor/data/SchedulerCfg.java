@@ -27,9 +27,9 @@ public class SchedulerCfg extends RunningData<SchedulerItems> {
 	public int getPort(SchedulerItems portType) {
 		int port = 0;
 		if (dataMap.size() <= 0) return port;
-		Iterator<String> any_foobar_Iterator = dataMap.keySet().iterator();  
-		while(any_foobar_Iterator.hasNext()) {  
-			String ip = any_foobar_Iterator.next();  			
+		Iterator<String> keyIterator = dataMap.keySet().iterator();  
+		while(keyIterator.hasNext()) {  
+			String ip = keyIterator.next();  			
 			LinkedHashMap<SchedulerItems, Object> s = dataMap.get(ip);  			
 			if ( s != null ) {
 				if (portType == SchedulerItems.PORTMACHINE ) port = Integer.parseInt((String) s.get(SchedulerItems.PORTMACHINE)); 
@@ -52,9 +52,9 @@ public class SchedulerCfg extends RunningData<SchedulerItems> {
 		int[] ports = null;		
 		String pts = "";
 		if (dataMap.size() <= 0) return ports;
-		Iterator<String> any_foobar_Iterator = dataMap.keySet().iterator();  
-		while(any_foobar_Iterator.hasNext()) {  			
-			String ip = any_foobar_Iterator.next();  			
+		Iterator<String> keyIterator = dataMap.keySet().iterator();  
+		while(keyIterator.hasNext()) {  			
+			String ip = keyIterator.next();  			
 			LinkedHashMap<SchedulerItems, Object> s = dataMap.get(ip);  
 			if ( s != null ) {
 				pts = (String) s.get(SchedulerItems.PORTMACHINE);

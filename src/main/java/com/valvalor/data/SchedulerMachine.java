@@ -55,9 +55,9 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 		if ("Alarm".equals(state)) devState = DeviceState.ALARMING;	
 		if ( dataMap.size() > 0 ) {
 			int rowIndex = -1;
-			Iterator<String> any_foobar_Iterator = dataMap.keySet().iterator();  
-			while(any_foobar_Iterator.hasNext()) {
-			  String key = any_foobar_Iterator.next();
+			Iterator<String> keyIterator = dataMap.keySet().iterator();  
+			while(keyIterator.hasNext()) {
+			  String key = keyIterator.next();
 			  LinkedHashMap<SchedulerDataItems, Object> data = dataMap.get(key);	
 			  
 			  // With lineName "All", ln stays "All", so lineName.equals(ln) passes every line.
@@ -184,9 +184,9 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 	public void getMachineList(String lineName, LinkedHashMap<String, LinkedHashMap<SchedulerDataItems, Object>> dt) {
 		dt.clear();
 		if (dataMap.size() <= 0) return;		
-		Iterator<String> any_foobar_Iterator = dataMap.keySet().iterator();  
-		while(any_foobar_Iterator.hasNext()) {
-		  String key = any_foobar_Iterator.next();
+		Iterator<String> keyIterator = dataMap.keySet().iterator();  
+		while(keyIterator.hasNext()) {
+		  String key = keyIterator.next();
 		  LinkedHashMap<SchedulerDataItems, Object> data = dataMap.get(key);	
 		  String ln = "All";
 		  if ( "All".equals(lineName) == false ) ln = (String)data.get(SchedulerDataItems.LINENAME);
@@ -269,10 +269,10 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 		LinkedHashMap<SchedulerDataItems, Object> sd = new LinkedHashMap<SchedulerDataItems, Object>();
 		if (dataMap.size() <= 0) return sd;	
 		int workingQty = 0,standbyQty = 0, shutdownQty = 0,alarmQty = 0,planQty = 0;	
-		Iterator<String> any_foobar_Iterator = dataMap.keySet().iterator();  
-		while(any_foobar_Iterator.hasNext()) {
+		Iterator<String> keyIterator = dataMap.keySet().iterator();  
+		while(keyIterator.hasNext()) {
 			
-		  String key = any_foobar_Iterator.next();
+		  String key = keyIterator.next();
 		  LinkedHashMap<SchedulerDataItems, Object> data = dataMap.get(key);	
 		  String ln = "All";
 		  if ( "All".equals(lineName) == false ) ln = (String)data.get(SchedulerDataItems.LINENAME);
