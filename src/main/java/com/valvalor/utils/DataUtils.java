@@ -242,82 +242,82 @@ public class DataUtils {
 					// is not stored at all.
 					if(vo.getProc1_name() != null && !"".equals(vo.getProc1_name()) && vo.getProc1_surface() > 0){
 						procSeq = 1;
-						LinkedHashMap<SpecItems, Object> proc = new LinkedHashMap<SpecItems, Object>();
-						proc.put(SpecItems.PROCESSNAME, vo.getProc1_name());
-						proc.put(SpecItems.PROGRAM, vo.getProc1_program());
-						proc.put(SpecItems.NCMODEL, vo.getProc1_ncmodel());
-						proc.put(SpecItems.SIMTIME, vo.getProc1_simtime());
-						proc.put(SpecItems.SURFACE, vo.getProc1_surface());
-						proc.put(SpecItems.PROCNO, procSeq);
+						LinkedHashMap<SpecItems, Object> proc1 = new LinkedHashMap<SpecItems, Object>();
+						proc1.put(SpecItems.PROCESSNAME, vo.getProc1_name());
+						proc1.put(SpecItems.PROGRAM, vo.getProc1_program());
+						proc1.put(SpecItems.NCMODEL, vo.getProc1_ncmodel());
+						proc1.put(SpecItems.SIMTIME, vo.getProc1_simtime());
+						proc1.put(SpecItems.SURFACE, vo.getProc1_surface());
+						proc1.put(SpecItems.PROCNO, procSeq);
 
 						mSpec.setData(String.valueOf(vo.getId()), SpecItems.ID, vo.getId());
 						mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-						mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC1, proc);
+						mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC1, proc1);
 
 						if(vo.getProc2_name() != null && !"".equals(vo.getProc2_name()) && vo.getProc2_surface() > 0){
 							procSeq = 2;
-							LinkedHashMap<SpecItems, Object> proc1 = new LinkedHashMap<SpecItems, Object>();
-							proc1.put(SpecItems.PROCESSNAME, vo.getProc2_name());
-							proc1.put(SpecItems.PROGRAM, vo.getProc2_program());
-							proc1.put(SpecItems.NCMODEL, vo.getProc2_ncmodel());
-							proc1.put(SpecItems.SIMTIME, vo.getProc2_simtime());
-							proc1.put(SpecItems.SURFACE, vo.getProc2_surface());
-							proc1.put(SpecItems.PROCNO, procSeq);
+							LinkedHashMap<SpecItems, Object> proc2 = new LinkedHashMap<SpecItems, Object>();
+							proc2.put(SpecItems.PROCESSNAME, vo.getProc2_name());
+							proc2.put(SpecItems.PROGRAM, vo.getProc2_program());
+							proc2.put(SpecItems.NCMODEL, vo.getProc2_ncmodel());
+							proc2.put(SpecItems.SIMTIME, vo.getProc2_simtime());
+							proc2.put(SpecItems.SURFACE, vo.getProc2_surface());
+							proc2.put(SpecItems.PROCNO, procSeq);
 
 							mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-							mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC2, proc1);
+							mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC2, proc2);
 
 							if(vo.getProc3_name() != null && !"".equals(vo.getProc3_name()) && vo.getProc3_surface() > 0){
 								procSeq = 3;
-								LinkedHashMap<SpecItems, Object> proc2 = new LinkedHashMap<SpecItems, Object>();
-								proc2.put(SpecItems.PROCESSNAME, vo.getProc3_name());
-								proc2.put(SpecItems.PROGRAM, vo.getProc3_program());
-								proc2.put(SpecItems.NCMODEL, vo.getProc3_ncmodel());
-								proc2.put(SpecItems.SIMTIME, vo.getProc3_simtime());
-								proc2.put(SpecItems.SURFACE, vo.getProc3_surface());
-								proc2.put(SpecItems.PROCNO, procSeq);
+								LinkedHashMap<SpecItems, Object> proc3 = new LinkedHashMap<SpecItems, Object>();
+								proc3.put(SpecItems.PROCESSNAME, vo.getProc3_name());
+								proc3.put(SpecItems.PROGRAM, vo.getProc3_program());
+								proc3.put(SpecItems.NCMODEL, vo.getProc3_ncmodel());
+								proc3.put(SpecItems.SIMTIME, vo.getProc3_simtime());
+								proc3.put(SpecItems.SURFACE, vo.getProc3_surface());
+								proc3.put(SpecItems.PROCNO, procSeq);
 
 								mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-								mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC3, proc2);
+								mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC3, proc3);
 
 								if(vo.getProc4_name() != null && !"".equals(vo.getProc4_name()) && vo.getProc4_surface() > 0){
 									procSeq = 4;
-									LinkedHashMap<SpecItems, Object> proc3 = new LinkedHashMap<SpecItems, Object>();
-									proc3.put(SpecItems.PROCESSNAME, vo.getProc4_name());
-									proc3.put(SpecItems.PROGRAM, vo.getProc4_program());
-									proc3.put(SpecItems.NCMODEL, vo.getProc4_ncmodel());
-									proc3.put(SpecItems.SIMTIME, vo.getProc4_simtime());
-									proc3.put(SpecItems.SURFACE, vo.getProc4_surface());
-									proc3.put(SpecItems.PROCNO, procSeq);
+									LinkedHashMap<SpecItems, Object> proc4 = new LinkedHashMap<SpecItems, Object>();
+									proc4.put(SpecItems.PROCESSNAME, vo.getProc4_name());
+									proc4.put(SpecItems.PROGRAM, vo.getProc4_program());
+									proc4.put(SpecItems.NCMODEL, vo.getProc4_ncmodel());
+									proc4.put(SpecItems.SIMTIME, vo.getProc4_simtime());
+									proc4.put(SpecItems.SURFACE, vo.getProc4_surface());
+									proc4.put(SpecItems.PROCNO, procSeq);
 
 									mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-									mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC4, proc3);
+									mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC4, proc4);
 
 									if(vo.getProc5_name() != null && !"".equals(vo.getProc5_name()) && vo.getProc5_surface() > 0){
 										procSeq = 5;
-										LinkedHashMap<SpecItems, Object> proc4 = new LinkedHashMap<SpecItems, Object>();
-										proc4.put(SpecItems.PROCESSNAME, vo.getProc5_name());
-										proc4.put(SpecItems.PROGRAM, vo.getProc5_program());
-										proc4.put(SpecItems.NCMODEL, vo.getProc5_ncmodel());
-										proc4.put(SpecItems.SIMTIME, vo.getProc5_simtime());
-										proc4.put(SpecItems.SURFACE, vo.getProc5_surface());
-										proc4.put(SpecItems.PROCNO, procSeq);
+										LinkedHashMap<SpecItems, Object> proc5 = new LinkedHashMap<SpecItems, Object>();
+										proc5.put(SpecItems.PROCESSNAME, vo.getProc5_name());
+										proc5.put(SpecItems.PROGRAM, vo.getProc5_program());
+										proc5.put(SpecItems.NCMODEL, vo.getProc5_ncmodel());
+										proc5.put(SpecItems.SIMTIME, vo.getProc5_simtime());
+										proc5.put(SpecItems.SURFACE, vo.getProc5_surface());
+										proc5.put(SpecItems.PROCNO, procSeq);
 
 										mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-										mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC5, proc4);
+										mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC5, proc5);
 
 										if(vo.getProc6_name() != null && !"".equals(vo.getProc6_name()) && vo.getProc6_surface() > 0){
 											procSeq = 6;
-											LinkedHashMap<SpecItems, Object> proc5 = new LinkedHashMap<SpecItems, Object>();
-											proc5.put(SpecItems.PROCESSNAME, vo.getProc6_name());
-											proc5.put(SpecItems.PROGRAM, vo.getProc6_program());
-											proc5.put(SpecItems.NCMODEL, vo.getProc6_ncmodel());
-											proc5.put(SpecItems.SIMTIME, vo.getProc6_simtime());
-											proc5.put(SpecItems.SURFACE, vo.getProc6_surface());
-											proc5.put(SpecItems.PROCNO, procSeq);
+											LinkedHashMap<SpecItems, Object> proc6 = new LinkedHashMap<SpecItems, Object>();
+											proc6.put(SpecItems.PROCESSNAME, vo.getProc6_name());
+											proc6.put(SpecItems.PROGRAM, vo.getProc6_program());
+											proc6.put(SpecItems.NCMODEL, vo.getProc6_ncmodel());
+											proc6.put(SpecItems.SIMTIME, vo.getProc6_simtime());
+											proc6.put(SpecItems.SURFACE, vo.getProc6_surface());
+											proc6.put(SpecItems.PROCNO, procSeq);
 
 											mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROCESSQTY, procSeq);
-											mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC6, proc5);
+											mSpec.setData(String.valueOf(vo.getId()), SpecItems.PROC6, proc6);
 										}
 									}
 								}
