@@ -246,7 +246,7 @@ public class SchedulerTask extends RunningData<String>{
 	 */
 	public void addTaskInfo(String lineName,String taskID,String taskInfo){
 		setData(lineName,taskID,taskInfo);
-		schedulerGUI.refreshGUI(4);
+		schedulerGUI.refreshGUI(Scheduler.VIEW_TASK);
 	}
 	
 	
@@ -263,7 +263,7 @@ public class SchedulerTask extends RunningData<String>{
 			try {
 				// Returns true also when the line or the task does not exist.
 				dt.remove(taskID);
-				schedulerGUI.refreshGUI(4);
+				schedulerGUI.refreshGUI(Scheduler.VIEW_TASK);
 			} catch (Exception e) {
 				success=false;
 			}
@@ -288,7 +288,7 @@ public class SchedulerTask extends RunningData<String>{
 		if(dt != null && dt.get(taskID) != null){
 			try {
 				dt.put(taskID, taskInfo);
-				schedulerGUI.refreshGUI(4);
+				schedulerGUI.refreshGUI(Scheduler.VIEW_TASK);
 			} catch (Exception e) {
 				success=false;
 			}
