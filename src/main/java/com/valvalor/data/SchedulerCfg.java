@@ -58,11 +58,11 @@ public class SchedulerCfg extends RunningData<SchedulerItems> {
 			LinkedHashMap<SchedulerItems, Object> s = dataMap.get(ip);  
 			if ( s != null ) {
 				pts = (String) s.get(SchedulerItems.PORTMACHINE);
-				pts += "," + (String) s.get(SchedulerItems.PORTROBOT);
-				pts += "," + (String) s.get(SchedulerItems.PORTMATERIAL);
-				pts += "," + (String) s.get(SchedulerItems.PORTTASK);
-				pts += "," + (String) s.get(SchedulerItems.PORTTASKUPDATE);
-				pts += "," + (String) s.get(SchedulerItems.PORTRACK);
+				pts += "," + s.get(SchedulerItems.PORTROBOT);
+				pts += "," + s.get(SchedulerItems.PORTMATERIAL);
+				pts += "," + s.get(SchedulerItems.PORTTASK);
+				pts += "," + s.get(SchedulerItems.PORTTASKUPDATE);
+				pts += "," + s.get(SchedulerItems.PORTRACK);
 			} 
 		}		
 		if ( "".equals(pts) == false ) {			

@@ -92,11 +92,9 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 	private String getMachineInfoJsonStr(String key) {
 		String jsonStr = "";
 		LinkedHashMap<SchedulerDataItems, Object> data = dataMap.get(key);  
-		String lineName = "";
 		if (data != null) {
 			JSONObject  jsonObj = new JSONObject(); 
-			lineName = data.get(SchedulerDataItems.LINENAME) +"";
-			jsonObj.put("lineName", lineName);  
+			jsonObj.put("lineName", data.get(SchedulerDataItems.LINENAME)+"");
 			jsonObj.put("ip", data.get(SchedulerDataItems.IP)+""); 
 			jsonObj.put("port", data.get(SchedulerDataItems.PORT)+"");
 			jsonObj.put("model", data.get(SchedulerDataItems.MODEL)+""); 
@@ -244,7 +242,7 @@ public class SchedulerMachine extends RunningData<SchedulerDataItems> {
 				if ( 4 == i ) val = dt.get(SchedulerDataItems.SLOT4);
 				if ( 5 == i ) val = dt.get(SchedulerDataItems.SLOT5);
 				if ( 6 == i ) val = dt.get(SchedulerDataItems.SLOT6);				
-				if ( val == null || "".equals((String)val) ) {						
+				if ( val == null || "".equals(val) ) {						
 						if ("".equals(zones)) {
 							zones = i+"";
 						} else {

@@ -123,13 +123,11 @@ public class SchedulerRobot extends RunningData<SchedulerDataItems>{
 		// An unknown key returns "", which dumpRobotInfo takes as nothing to write. Absent items
 		// are written as the text "null" through the string concatenation.
 		String jsonStr="";
-		String lineName="";
 		
 		LinkedHashMap<SchedulerDataItems, Object> data=dataMap.get(key);
 		if(data!=null){
 			JSONObject jsonObj=new JSONObject();
-			lineName=data.get(SchedulerDataItems.LINENAME)+"";
-			jsonObj.put("lineName", lineName);
+			jsonObj.put("lineName", data.get(SchedulerDataItems.LINENAME)+"");
 			jsonObj.put("ip", data.get(SchedulerDataItems.IP)+"");
 			jsonObj.put("port", data.get(SchedulerDataItems.PORT)+"");
 			jsonObj.put("model", data.get(SchedulerDataItems.MODEL)+"");
@@ -370,7 +368,7 @@ public class SchedulerRobot extends RunningData<SchedulerDataItems>{
 		if(9== slotNo){
 			itemVal=getItemVal(key,SchedulerDataItems.SLOT9);
 		}
-		return itemVal== null ? null : (String)itemVal;
+		return (String) itemVal;
 	}
 
 
